@@ -1,5 +1,7 @@
 package com.calvefen.collector;
 
+import static com.calvefen.collector.CollectorTestSupport.setPref;
+import static com.calvefen.collector.CollectorTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.telephony.CellInfo;
-import android.telephony.CellSignalStrengthGsm;
 import android.telephony.TelephonyManager;
 
 import com.calvefen.param.ParamKey;
@@ -25,7 +25,6 @@ import org.robolectric.shadows.CellInfoLteBuilder;
 import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
-import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -40,16 +39,12 @@ public class CellNetworkInfoTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        setPref(ParamKey.IS_FLAG_EXTRA_LOCATION_ON, "1");
+        setPref(app, ParamKey.IS_FLAG_EXTRA_LOCATION_ON, "1");
         telephony = shadowOf(app.getSystemService(TelephonyManager.class));
         telephony.setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
         telephony.setNetworkOperator("310260");
         telephony.setSimOperatorName("Example Mobile");
         setLteCell(-100);
-    }
-
-    private void setPref(String key, String value) {
-        app.getSharedPreferences("calvefen", Context.MODE_PRIVATE).edit().putString(key, value).commit();
     }
 
     private void setLteCell(int rsrp) {
@@ -58,14 +53,6 @@ public class CellNetworkInfoTest {
                 .setCellSignalStrength(CellSignalStrengthLteBuilder.newBuilder().setRsrp(rsrp).build())
                 .build();
         telephony.setAllCellInfo(Collections.singletonList(cell));
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.nanoTime() + Duration.ofSeconds(10).toNanos();
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.nanoTime() < deadline);
-            Thread.sleep(20);
-        }
     }
 
     @Test
@@ -103,13 +90,13 @@ public class CellNetworkInfoTest {
 
     @Test
     public void cellIdentityNeedsFlagAndLocationPermission() {
-        setPref(ParamKey.IS_FLAG_EXTRA_LOCATION_ON, "0");
+        setPref(app, ParamKey.IS_FLAG_EXTRA_LOCATION_ON, "0");
         Map params = new CellNetworkInfo(app).collect(new HashMap());
         assertEquals("LTE", params.get(ParamKey.SBN));
         assertFalse(params.containsKey(ParamKey.LAC));
         assertFalse(params.containsKey(ParamKey.MCC));
 
-        setPref(ParamKey.IS_FLAG_EXTRA_LOCATION_ON, "1");
+        setPref(app, ParamKey.IS_FLAG_EXTRA_LOCATION_ON, "1");
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         params = new CellNetworkInfo(app).collect(new HashMap());
@@ -120,7 +107,7 @@ public class CellNetworkInfoTest {
 
     @Test
     public void lockedSdkCollectsNothing() {
-        setPref(ParamKey.IS_LOCK, "1");
+        setPref(app, ParamKey.IS_LOCK, "1");
         assertTrue(new CellNetworkInfo(app).collect(new HashMap()).isEmpty());
     }
 

@@ -1,5 +1,7 @@
 package com.calvefen.collector;
 
+import static com.calvefen.collector.CollectorTestSupport.setPref;
+import static com.calvefen.collector.CollectorTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
@@ -32,7 +33,6 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class WifiNetworkInfoTest {
@@ -47,8 +47,8 @@ public class WifiNetworkInfoTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
-        setPref(ParamKey.IS_FLAG_EXTRA_LOCATION_ON, "1");
-        setPref(ParamKey.LCF, "1");
+        setPref(app, ParamKey.IS_FLAG_EXTRA_LOCATION_ON, "1");
+        setPref(app, ParamKey.LCF, "1");
         wifiManager = app.getSystemService(WifiManager.class);
         wifiInfo = ShadowWifiInfo.newInstance();
         shadowOf(wifiInfo).setBSSID(BSSID);
@@ -69,21 +69,9 @@ public class WifiNetworkInfoTest {
         ShadowTrafficStats.setMobileRxBytes(5000);
     }
 
-    private void setPref(String key, String value) {
-        app.getSharedPreferences("calvefen", Context.MODE_PRIVATE).edit().putString(key, value).commit();
-    }
-
     private void setRssi(int rssi) {
         shadowOf(wifiInfo).setRssi(rssi);
         shadowOf(wifiManager).setConnectionInfo(wifiInfo);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.nanoTime() + Duration.ofSeconds(10).toNanos();
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.nanoTime() < deadline);
-            Thread.sleep(20);
-        }
     }
 
     @Test
@@ -119,11 +107,11 @@ public class WifiNetworkInfoTest {
 
     @Test
     public void collectLeavesMapWhenStoredValuesAreDefaultOrLocked() {
-        setPref(ParamKey.LCF, "0");
+        setPref(app, ParamKey.LCF, "0");
         assertTrue(new WifiNetworkInfo(app).collect(new HashMap()).isEmpty());
 
-        setPref(ParamKey.LCF, "1");
-        setPref(ParamKey.IS_LOCK, "1");
+        setPref(app, ParamKey.LCF, "1");
+        setPref(app, ParamKey.IS_LOCK, "1");
         assertTrue(new WifiNetworkInfo(app).collect(new HashMap()).isEmpty());
     }
 
