@@ -2,7 +2,7 @@ package com.calvefen.sdk;
 
 import android.content.Context;
 
-import com.calvefen.device.PrefStore;
+import com.calvefen.device.PermissionUtils;
 import com.calvefen.param.ParamKey;
 
 /**
@@ -15,6 +15,6 @@ public final class Calvefen {
      * True while the SDK's settings hold "1" under IS_LOCK; the collectors then collect nothing.
      */
     public static boolean IsLock(Context context) {
-        return new PrefStore(context).valueEquals(ParamKey.IS_LOCK, "1", "0");
+        return PermissionUtils.isPrefValue(context, ParamKey.IS_LOCK, "1");
     }
 }
