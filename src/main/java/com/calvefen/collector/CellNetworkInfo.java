@@ -79,7 +79,7 @@ public class CellNetworkInfo {
                     break;
                 case TelephonyManager.NETWORK_TYPE_CDMA: //(4)
                     networkTypeString = "CDMA";
-                    generation = "";
+                    generation = "2G";
                     break;
                 case TelephonyManager.NETWORK_TYPE_EVDO_0: //(5)
                     networkTypeString = "EVDO";
@@ -95,7 +95,7 @@ public class CellNetworkInfo {
                     break;
                 case TelephonyManager.NETWORK_TYPE_HSDPA: //(8)
                     networkTypeString = "HSDPA";
-                    generation = "";
+                    generation = "3G";
                     break;
                 case TelephonyManager.NETWORK_TYPE_HSUPA: //(9)
                     networkTypeString = "HSUPA";
@@ -255,7 +255,10 @@ public class CellNetworkInfo {
             CellInfo cellInfo = null;
             TelephonyManager cellTm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
-            cellInfo = cellTm.getAllCellInfo().get(0);
+            try {
+                cellInfo = cellTm.getAllCellInfo().get(0);
+            } catch (Exception ignored) {
+            }
             if (cellInfo instanceof CellInfoLte) {
                 CellInfoLte cellinfolte = (CellInfoLte) cellInfo;
                 CellIdentityLte cellIdentityLte = null;

@@ -33,13 +33,14 @@ class CellSignalPoller implements Runnable {
                 // Incremental mean using the old count, then increments it. For example, a mean of
                 // -80 over 2 samples plus a reading of -86 gives (-160 - 86) / 3 = -82.
                 collector.avgDbm = ((collector.avgDbm * collector.sampleCount) + cellPVal) / ++collector.sampleCount;
+            } catch (Exception ignore) {
+            } finally {
                 try {
                     Thread.sleep(100L);
                 } catch (InterruptedException ignore) {
                     // An interrupt ends the run through the shared flag instead of the loop bound.
                     collector.sampling = false;
                 }
-            } catch (Exception ignore) {
             }
         }
     }

@@ -312,7 +312,7 @@ public class WifiNetworkInfo {
                 e.printStackTrace();
             }
             Long endTime = (System.currentTimeMillis() - startTime);
-            if ((isReachable && maxTime < endTime) || !isReachable)
+            if (maxTime < endTime)
                 maxTime = endTime;
         }
         return maxTime;

@@ -33,12 +33,13 @@ class WifiRssiPoller implements Runnable {
                 // Incremental mean. For example, -60 and -70 average to -65, and a third reading
                 // of -62 gives (-130 - 62) / 3 = -64.
                 collector.avgRssi = (collector.avgRssi * collector.sampleCount + rssivalues) / ++collector.sampleCount;
+            } catch (Exception ignore) {
+            } finally {
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException ignore) {
                     collector.sampling = false;
                 }
-            } catch (Exception ignore) {
             }
         }
     }

@@ -25,9 +25,11 @@ import org.robolectric.shadows.CellInfoLteBuilder;
 import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
+import java.util.AbstractList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class CellNetworkInfoTest {
@@ -106,6 +108,17 @@ public class CellNetworkInfoTest {
     }
 
     @Test
+    public void operatorIsWrittenWhenNoCellIsReported() {
+        telephony.setAllCellInfo(Collections.emptyList());
+        Map params = new CellNetworkInfo(app).collect(new HashMap());
+        assertFalse(params.containsKey(ParamKey.LAC));
+        assertEquals("310", params.get(ParamKey.MCC));
+        assertEquals("260", params.get(ParamKey.MNC));
+        assertEquals("310260", params.get(ParamKey.PLMN));
+        assertEquals("Example Mobile", params.get(ParamKey.PCN));
+    }
+
+    @Test
     public void lockedSdkCollectsNothing() {
         setPref(app, ParamKey.IS_LOCK, "1");
         assertTrue(new CellNetworkInfo(app).collect(new HashMap()).isEmpty());
@@ -132,5 +145,28 @@ public class CellNetworkInfoTest {
         Map again = new HashMap();
         info.putSignalStats(again);
         assertTrue(again.isEmpty());
+    }
+
+    @Test
+    public void signalPollerWaitsAfterAMissingReading() throws Exception {
+        AtomicInteger reads = new AtomicInteger();
+        telephony.setAllCellInfo(new AbstractList<CellInfo>() {
+            @Override
+            public CellInfo get(int index) {
+                reads.incrementAndGet();
+                return null;
+            }
+
+            @Override
+            public int size() {
+                return 1;
+            }
+        });
+        CellNetworkInfo info = new CellNetworkInfo(app);
+        info.start3();
+        Thread.sleep(500);
+        info.putSignalStats(new HashMap());
+        // A poll reads the first cell twice, and polls lie about 100 ms apart.
+        assertTrue(reads.get() < 30);
     }
 }
