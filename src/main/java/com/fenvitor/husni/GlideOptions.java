@@ -59,7 +59,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
      */
     public GlideOptions lock() {
         super.lock();
-        return (GlideOptions) this;
+        return this;
     }
 
     public GlideOptions error(Drawable drawable) {
