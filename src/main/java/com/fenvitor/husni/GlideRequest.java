@@ -29,15 +29,11 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         super(glide, requestManager, transcodeClass, context);
     }
 
-    /**
-     * Named with a _2 suffix and returning a raw GlideRequest through a cast; callers must use
-     * these names, not centerCrop(), to get this type back.
-     */
-    public GlideRequest<TranscodeType> centerCrop_2() {
+    public GlideRequest<TranscodeType> centerCrop() {
         return (GlideRequest) super.centerCrop();
     }
 
-    public GlideRequest<TranscodeType> centerInside_2() {
+    public GlideRequest<TranscodeType> centerInside() {
         return (GlideRequest) super.centerInside();
     }
 
@@ -45,7 +41,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
      * Returns this instead of the parent's result, which assumes super.transition changes this
      * builder in place.
      */
-    public GlideRequest<TranscodeType> transition_2(@NonNull TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+    public GlideRequest<TranscodeType> transition(@NonNull TransitionOptions<?, ? super TranscodeType> transitionOptions) {
         super.transition(transitionOptions);
         return this;
     }

@@ -46,7 +46,7 @@ public class GlideRequests extends RequestManager {
 
     @CheckResult
     @NonNull
-    public GlideRequest<Drawable> load_2(@Nullable String string) {
+    public GlideRequest<Drawable> load(@Nullable String string) {
         return (GlideRequest) super.load(string);
     }
 

@@ -45,7 +45,7 @@ public class GlideAppTest {
     public void typedChainLoadsBitmapAtRequestedSize() throws Exception {
         String path = writePng(80, 40);
         GlideRequests requests = GlideApp.with(RuntimeEnvironment.getApplication());
-        GlideRequest<Bitmap> request = requests.asBitmap().override(30, 20).centerCrop_2().load(path);
+        GlideRequest<Bitmap> request = requests.asBitmap().override(30, 20).centerCrop().load(path);
 
         Bitmap bitmap = background.submit(() -> request.submit().get(10, TimeUnit.SECONDS))
                 .get(20, TimeUnit.SECONDS);
