@@ -33,8 +33,8 @@ public class CellNetworkInfo {
     private Context context;
 
     /**
-     * Shared with CellSignalPoller. start3 sets it true, and putSignalStats or the poller's
-     * interrupt handling sets it false, which ends the poll loop.
+     * Shared with CellSignalPoller. startCellSampling sets it true, and putSignalStats or the
+     * poller's interrupt handling sets it false, which ends the poll loop.
      */
     boolean sampling = false;
 
@@ -158,18 +158,18 @@ public class CellNetworkInfo {
         TelephonyManager cellTm=(TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         CellSignalStrength cellSignal = null;
         if(cellTm.getAllCellInfo().get(0) instanceof CellInfoLte) {
-            CellInfoLte cellinfolte = (CellInfoLte) cellTm.getAllCellInfo().get(0);
-            if(cellinfolte != null) {
-                cellSignal = cellinfolte.getCellSignalStrength();
+            CellInfoLte cellInfoLte = (CellInfoLte) cellTm.getAllCellInfo().get(0);
+            if(cellInfoLte != null) {
+                cellSignal = cellInfoLte.getCellSignalStrength();
                 if(cellSignal != null) {
                     return cellSignal;
                 }
             }
         } else
         if(cellTm.getAllCellInfo().get(0) instanceof CellInfoGsm) {
-            CellInfoGsm cellinfogsm = (CellInfoGsm) cellTm.getAllCellInfo().get(0);
-            if(cellinfogsm != null) {
-                cellSignal = cellinfogsm.getCellSignalStrength();
+            CellInfoGsm cellInfoGsm = (CellInfoGsm) cellTm.getAllCellInfo().get(0);
+            if(cellInfoGsm != null) {
+                cellSignal = cellInfoGsm.getCellSignalStrength();
                 if(cellSignal != null) {
                     return cellSignal;
                 }
@@ -232,9 +232,7 @@ public class CellNetworkInfo {
         maxDbm = -1000;
         avgDbm = 0;
         sampling = true;
-        CellSignalPoller cellSignalPoller = new CellSignalPoller(this);
-        Thread cell_signal_quality = new Thread(cellSignalPoller);
-        cell_signal_quality.start();
+        new Thread(new CellSignalPoller(this)).start();
     }
 
     /**
@@ -246,24 +244,23 @@ public class CellNetworkInfo {
     private void putCellIdentity(Map params) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         boolean permissionAvailable = false;
-        boolean medp_checkActivePermission = PermissionUtils.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
-        boolean coarsepermission = PermissionUtils.hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
-        if (medp_checkActivePermission || coarsepermission)
+        boolean fineLocationGranted = PermissionUtils.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
+        boolean coarseLocationGranted = PermissionUtils.hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
+        if (fineLocationGranted || coarseLocationGranted)
             permissionAvailable = true;
 
         if (permissionAvailable) {
             CellInfo cellInfo = null;
-            TelephonyManager cellTm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
             try {
-                cellInfo = cellTm.getAllCellInfo().get(0);
+                cellInfo = tm.getAllCellInfo().get(0);
             } catch (Exception ignored) {
             }
             if (cellInfo instanceof CellInfoLte) {
-                CellInfoLte cellinfolte = (CellInfoLte) cellInfo;
+                CellInfoLte cellInfoLte = (CellInfoLte) cellInfo;
                 CellIdentityLte cellIdentityLte = null;
-                if (cellinfolte != null) {
-                    cellIdentityLte = cellinfolte.getCellIdentity();
+                if (cellInfoLte != null) {
+                    cellIdentityLte = cellInfoLte.getCellIdentity();
                     try {
                         // For LTE, the tracking area code is stored under the same LAC key that
                         // GSM uses for its location area code.
@@ -276,10 +273,10 @@ public class CellNetworkInfo {
                     }
                 }
             } else if (cellInfo instanceof CellInfoGsm) {
-                CellInfoGsm cellinfogsm = (CellInfoGsm) cellInfo;
+                CellInfoGsm cellInfoGsm = (CellInfoGsm) cellInfo;
                 CellIdentityGsm cellIdentityGsm = null;
-                if (cellinfogsm != null) {
-                    cellIdentityGsm = cellinfogsm.getCellIdentity();
+                if (cellInfoGsm != null) {
+                    cellIdentityGsm = cellInfoGsm.getCellIdentity();
                     try {
                         params.put(ParamKey.LAC, "" + cellIdentityGsm.getLac());
                     } catch (Exception ignored) {
@@ -346,13 +343,13 @@ public class CellNetworkInfo {
      * Starts signal sampling only on API 17 or later, with the preference flag set and fine or
      * coarse location granted. startTime marks the start of the duration reported later.
      */
-    public void start3() {
+    public void startCellSampling() {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (PermissionUtils.isPrefValue(context, ParamKey.IS_FLAG_EXTRA_LOCATION_ON, "1")) {
                 boolean permissionAvailable = false;
-                boolean medp_checkActivePermission = PermissionUtils.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
-                boolean coarsepermission = PermissionUtils.hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
-                if (medp_checkActivePermission || coarsepermission)
+                boolean fineLocationGranted = PermissionUtils.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
+                boolean coarseLocationGranted = PermissionUtils.hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
+                if (fineLocationGranted || coarseLocationGranted)
                     permissionAvailable = true;
                 if (permissionAvailable) {
                     startTime = System.currentTimeMillis();

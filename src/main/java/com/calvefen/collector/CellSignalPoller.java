@@ -18,21 +18,21 @@ class CellSignalPoller implements Runnable {
     @Override
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void run() {
-        int cellPVal;
+        int dbm;
         collector.sampleCount = 0;
         while (collector.sampleCount < 300 && collector.sampling) {
             try {
                 CellSignalStrength cellSignalStrength = collector.getCellSignalStrength();
                 if (cellSignalStrength != null) {
-                    cellPVal = cellSignalStrength.getDbm();
+                    dbm = cellSignalStrength.getDbm();
                 } else {
                     continue;
                 }
                 // Keeps the largest dBm seen. The -1000 seed means the first reading always wins.
-                collector.maxDbm = ((collector.maxDbm >= cellPVal) ? collector.maxDbm : cellPVal);
+                collector.maxDbm = ((collector.maxDbm >= dbm) ? collector.maxDbm : dbm);
                 // Incremental mean using the old count, then increments it. For example, a mean of
                 // -80 over 2 samples plus a reading of -86 gives (-160 - 86) / 3 = -82.
-                collector.avgDbm = ((collector.avgDbm * collector.sampleCount) + cellPVal) / ++collector.sampleCount;
+                collector.avgDbm = ((collector.avgDbm * collector.sampleCount) + dbm) / ++collector.sampleCount;
             } catch (Exception ignore) {
             } finally {
                 try {

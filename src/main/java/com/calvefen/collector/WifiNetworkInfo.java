@@ -87,9 +87,7 @@ public class WifiNetworkInfo {
         maxRssi = -100;
         avgRssi = 0;
         sampling = true;
-        WifiRssiPoller wifiRssiPoller = new WifiRssiPoller(this, wifiInfo);
-        Thread wifi_signal_quality = new Thread(wifiRssiPoller);
-        wifi_signal_quality.start();
+        new Thread(new WifiRssiPoller(this, wifiInfo)).start();
     }
 
     /**
@@ -476,9 +474,7 @@ public class WifiNetworkInfo {
         }
         if (PermissionUtils.isPrefValue(context, ParamKey.IS_FLAG_EXTRA_LOCATION_ON, "1")) {
             trafficSamples = new HashMap();
-            TrafficPoller trafficPoller = new TrafficPoller(this);
-            Thread wifi_traffic = new Thread(trafficPoller);
-            wifi_traffic.start();
+            new Thread(new TrafficPoller(this)).start();
         }
     }
 }

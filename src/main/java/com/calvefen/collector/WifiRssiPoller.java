@@ -18,7 +18,7 @@ class WifiRssiPoller implements Runnable {
     @Override
     public void run() {
         WifiInfo wifiInfo = null;
-        int rssivalues;
+        int rssi;
         collector.sampleCount = 0;
         while (collector.sampleCount < 60 && collector.sampling) {
             try {
@@ -28,11 +28,11 @@ class WifiRssiPoller implements Runnable {
                     wifiInfo = collector.wifiManager.getConnectionInfo();
                 } catch (Exception ignore) {
                 }
-                rssivalues = wifiInfo.getRssi();
-                collector.maxRssi = (collector.maxRssi >= rssivalues ? collector.maxRssi : rssivalues);
+                rssi = wifiInfo.getRssi();
+                collector.maxRssi = (collector.maxRssi >= rssi ? collector.maxRssi : rssi);
                 // Incremental mean. For example, -60 and -70 average to -65, and a third reading
                 // of -62 gives (-130 - 62) / 3 = -64.
-                collector.avgRssi = (collector.avgRssi * collector.sampleCount + rssivalues) / ++collector.sampleCount;
+                collector.avgRssi = (collector.avgRssi * collector.sampleCount + rssi) / ++collector.sampleCount;
             } catch (Exception ignore) {
             } finally {
                 try {

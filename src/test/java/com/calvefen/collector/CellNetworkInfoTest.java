@@ -127,7 +127,7 @@ public class CellNetworkInfoTest {
     @Test
     public void signalStatsComeFromSampledReadingsOnce() throws Exception {
         CellNetworkInfo info = new CellNetworkInfo(app);
-        info.start3();
+        info.startCellSampling();
         waitFor(() -> info.sampleCount >= 2);
         setLteCell(-80);
         int seen = info.sampleCount;
@@ -163,7 +163,7 @@ public class CellNetworkInfoTest {
             }
         });
         CellNetworkInfo info = new CellNetworkInfo(app);
-        info.start3();
+        info.startCellSampling();
         Thread.sleep(500);
         info.putSignalStats(new HashMap());
         // A poll reads the first cell twice, and polls lie about 100 ms apart.
