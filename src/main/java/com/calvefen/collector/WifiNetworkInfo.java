@@ -171,7 +171,7 @@ public class WifiNetworkInfo {
             }
             params.put(ParamKey.SSD, ssid);
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 params.put(ParamKey.WGF, ""
                         + wifiInfo.getFrequency());
             }
@@ -216,7 +216,7 @@ public class WifiNetworkInfo {
         if (lacksNetworkStatePermission()) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             JSONArray lds = new JSONArray();
             JSONArray lus = new JSONArray();
             JSONArray nt = new JSONArray();
@@ -303,13 +303,12 @@ public class WifiNetworkInfo {
         long maxTime = 0;
         for (int i = 0; i < 5; i++) {
             long startTime = System.currentTimeMillis();
-            Boolean isReachable = false;
             try {
-                isReachable = InetAddress.getByName(url).isReachable(3000);
+                InetAddress.getByName(url).isReachable(3000);
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            Long endTime = (System.currentTimeMillis() - startTime);
+            long endTime = System.currentTimeMillis() - startTime;
             if (maxTime < endTime)
                 maxTime = endTime;
         }
@@ -438,7 +437,7 @@ public class WifiNetworkInfo {
     public boolean lacksLocationPermission() {
         // Location permission counts as lacking only on API 27 or later, when neither fine nor
         // coarse location is granted.
-        return !(Build.VERSION.SDK_INT < 27) && !PermissionUtils.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) && !PermissionUtils.hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
+        return !(Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) && !PermissionUtils.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) && !PermissionUtils.hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     /**
