@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.calvefen.device.PrefStore;
+
 import java.util.function.BooleanSupplier;
 
 /**
@@ -13,7 +15,7 @@ final class CollectorTestSupport {
     private CollectorTestSupport() {}
 
     static void setPref(Context context, String key, String value) {
-        context.getSharedPreferences("calvefen", Context.MODE_PRIVATE).edit().putString(key, value).commit();
+        context.getSharedPreferences(PrefStore.FILE_NAME, Context.MODE_PRIVATE).edit().putString(key, value).commit();
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
